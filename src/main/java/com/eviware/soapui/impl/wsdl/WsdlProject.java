@@ -1,0 +1,60 @@
+package com.eviware.soapui.impl.wsdl;
+
+import com.eviware.soapui.config.GrpcServiceConfig;
+import com.eviware.soapui.config.InterfaceConfig;
+import com.eviware.soapui.config.ProjectConfig;
+import com.eviware.soapui.impl.grpc.GrpcService;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.Interface;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A project: its APIs and settings, all kept in one ProjectConfig.
+ */
+public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> {
+    public static final String INTERFACE_ADDED_PROPERTY = "interfaceAdded";
+
+    private final List<Interface> interfaces = new ArrayList<>();
+
+    public WsdlProject() {
+        this(ProjectConfig.Factory.newInstance());
+    }
+
+    public WsdlProject(ProjectConfig config) {
+        super(config, null, "/project.svg");
+        for (InterfaceConfig interfaceConfig : config.getInterfaceList()) {
+            interfaces.add(createInterface(interfaceConfig));
+        }
+    }
+
+    public List<Interface> getInterfaceList() {
+        return new ArrayList<>(interfaces);
+    }
+
+    @Override
+    public List<? extends ModelItem> getChildren() {
+        return getInterfaceList();
+    }
+
+    /**
+     * Builds the interface that the config's type names and adds it to the project; the config must
+     * already be one of the project's interface configs.
+     */
+    public Interface addNewInterface(InterfaceConfig config) {
+        Interface iface = createInterface(config);
+        interfaces.add(iface);
+        notifyPropertyChanged(INTERFACE_ADDED_PROPERTY, null, iface);
+        return iface;
+    }
+
+    private Interface createInterface(InterfaceConfig config) {
+        switch (String.valueOf(config.getType())) {
+            case GrpcService.TYPE:
+                return new GrpcService(this, (GrpcServiceConfig) config);
+            default:
+                throw new IllegalArgumentException("Unknown interface type " + config.getType());
+        }
+    }
+}

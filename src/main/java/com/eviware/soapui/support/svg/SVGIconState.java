@@ -1,0 +1,6 @@
+package com.eviware.soapui.support.svg;
+
+public enum SVGIconState {
+    DEFAULT,
+    HOVERED
+}
