@@ -3,7 +3,9 @@ package com.eviware.soapui.impl.wsdl;
 import com.eviware.soapui.config.GrpcServiceConfig;
 import com.eviware.soapui.config.InterfaceConfig;
 import com.eviware.soapui.config.ProjectConfig;
+import com.eviware.soapui.config.TestCaseConfig;
 import com.eviware.soapui.impl.grpc.GrpcService;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
 
@@ -17,6 +19,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> {
     public static final String INTERFACE_ADDED_PROPERTY = "interfaceAdded";
 
     private final List<Interface> interfaces = new ArrayList<>();
+    private final List<WsdlTestCase> testCases = new ArrayList<>();
 
     public WsdlProject() {
         this(ProjectConfig.Factory.newInstance());
@@ -27,15 +30,32 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> {
         for (InterfaceConfig interfaceConfig : config.getInterfaceList()) {
             interfaces.add(createInterface(interfaceConfig));
         }
+        for (TestCaseConfig testCaseConfig : config.getTestCaseList()) {
+            testCases.add(new WsdlTestCase(this, testCaseConfig));
+        }
     }
 
     public List<Interface> getInterfaceList() {
         return new ArrayList<>(interfaces);
     }
 
+    public List<WsdlTestCase> getTestCaseList() {
+        return new ArrayList<>(testCases);
+    }
+
+    public WsdlTestCase addNewTestCase(String name) {
+        TestCaseConfig config = getConfig().addNewTestCase();
+        config.setName(name);
+        WsdlTestCase testCase = new WsdlTestCase(this, config);
+        testCases.add(testCase);
+        return testCase;
+    }
+
     @Override
     public List<? extends ModelItem> getChildren() {
-        return getInterfaceList();
+        List<ModelItem> children = new ArrayList<>(interfaces);
+        children.addAll(testCases);
+        return children;
     }
 
     /**

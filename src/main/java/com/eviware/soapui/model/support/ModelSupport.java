@@ -24,4 +24,16 @@ public class ModelSupport {
         }
         return (WsdlProject) modelItem;
     }
+
+    /**
+     * True when the other item is the item itself or one of its parents.
+     */
+    public static boolean dependsOn(ModelItem modelItem, ModelItem other) {
+        for (ModelItem item = modelItem; item != null; item = item.getParent()) {
+            if (item == other) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -1,0 +1,9 @@
+package com.eviware.soapui.model.iface;
+
+public interface Response {
+    Request getRequest();
+
+    String getContentAsString();
+
+    long getTimeTaken();
+}

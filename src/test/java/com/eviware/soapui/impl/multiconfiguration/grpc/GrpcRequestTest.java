@@ -1,0 +1,108 @@
+package com.eviware.soapui.impl.multiconfiguration.grpc;
+
+import com.eviware.soapui.impl.grpc.GrpcSubmit;
+import com.eviware.soapui.impl.grpc.support.GrpcApiImporter;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlSubmitContext;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.SimpleContainsAssertion;
+import com.eviware.soapui.model.iface.Submit;
+import com.eviware.soapui.model.testsuite.Assertable.AssertionStatus;
+import com.eviware.soapui.support.IncorrectEndpointException;
+import com.eviware.soapui.support.MissedEndpointException;
+import com.google.protobuf.InvalidProtocolBufferException;
+import grpcstub.GrpcStubServer;
+import io.grpc.Server;
+import io.grpc.StatusRuntimeException;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class GrpcRequestTest {
+    private static Server server;
+    private GrpcRequestTestStep step;
+
+    @BeforeAll
+    static void startStandIn() throws Exception {
+        server = GrpcStubServer.start(0, null);
+    }
+
+    @AfterAll
+    static void stopStandIn() {
+        server.shutdownNow();
+    }
+
+    @BeforeEach
+    void createStep() throws Exception {
+        WsdlProject project = new WsdlProject();
+        new GrpcApiImporter(project).importGrpc(GrpcStubServer.PROTO.toString());
+        step = (GrpcRequestTestStep) project.addNewTestCase("Case").addTestStep(GrpcRequestTestStep.TYPE, "Hello");
+        step.setOperation("Greeter", "SayHello");
+        step.setEndpoint("${host}:" + server.getPort());
+        step.setRequestMessage("{\"name\": \"World\"}");
+    }
+
+    private GrpcSubmit submit(boolean async) throws Exception {
+        WsdlSubmitContext context = new WsdlSubmitContext(step);
+        context.setProperty("host", "localhost");
+        return step.getRequest().submit(context, async);
+    }
+
+    @Test
+    void submitCallsTheMethodAndAssertsEachMessage() throws Exception {
+        ((SimpleContainsAssertion) step.addAssertion("Contains")).setToken("Hello World");
+
+        GrpcSubmit submit = submit(true);
+
+        assertEquals(Submit.Status.FINISHED, submit.waitUntilFinished());
+        assertEquals(List.of("{\n  \"message\": \"Hello World\"\n}"), step.getRequest().getResponse().getMessages());
+        assertEquals(AssertionStatus.VALID, step.getRequest().getAssertionStatus());
+        assertEquals(1, step.getAssertionResult().getPassedMessagesCount());
+    }
+
+    @Test
+    void failedAssertionFailsTheStep() throws Exception {
+        ((SimpleContainsAssertion) step.addAssertion("Contains")).setToken("Goodbye");
+
+        submit(false);
+
+        assertEquals(AssertionStatus.FAILED, step.getAssertionStatus());
+        assertEquals("Missing token [Goodbye] in Response",
+                step.getAssertionResult().get(0).getAssertionErrors()[0].getMessage());
+    }
+
+    @Test
+    void endpointIsCheckedBeforeSending() {
+        step.setEndpoint("");
+        assertThrows(MissedEndpointException.class, () -> submit(false));
+        step.setEndpoint("http://localhost:" + server.getPort());
+        assertThrows(IncorrectEndpointException.class, () -> submit(false));
+        step.setEndpoint("localhost:70000");
+        assertThrows(IncorrectEndpointException.class, () -> submit(false));
+    }
+
+    @Test
+    void failedCallsEndInErrorState() throws Exception {
+        step.setRequestMessage("{\"name\": ");
+        GrpcSubmit malformed = submit(false);
+        assertEquals(Submit.Status.ERROR, malformed.getStatus());
+        assertInstanceOf(InvalidProtocolBufferException.class, malformed.getError());
+
+        step.setRequestMessage("{}");
+        step.setOperation("Greeter", "SayHellos");
+        assertInstanceOf(UnsupportedOperationException.class, submit(false).getError());
+
+        step.setOperation("Greeter", "SayHello");
+        step.setEndpoint("localhost:1");
+        GrpcSubmit refused = submit(false);
+        assertInstanceOf(StatusRuntimeException.class, refused.getError());
+        assertTrue(refused.getError().getMessage().startsWith("UNAVAILABLE"));
+    }
+}
