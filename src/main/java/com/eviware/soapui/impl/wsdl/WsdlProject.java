@@ -4,6 +4,7 @@ import com.eviware.soapui.config.GrpcServiceConfig;
 import com.eviware.soapui.config.InterfaceConfig;
 import com.eviware.soapui.config.ProjectConfig;
 import com.eviware.soapui.config.TestCaseConfig;
+import com.eviware.soapui.impl.AuthRepository.AuthRepository;
 import com.eviware.soapui.impl.grpc.GrpcService;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
@@ -20,6 +21,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> {
 
     private final List<Interface> interfaces = new ArrayList<>();
     private final List<WsdlTestCase> testCases = new ArrayList<>();
+    private final AuthRepository authRepository;
 
     public WsdlProject() {
         this(ProjectConfig.Factory.newInstance());
@@ -27,12 +29,17 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> {
 
     public WsdlProject(ProjectConfig config) {
         super(config, null, "/project.svg");
+        authRepository = new AuthRepository(config);
         for (InterfaceConfig interfaceConfig : config.getInterfaceList()) {
             interfaces.add(createInterface(interfaceConfig));
         }
         for (TestCaseConfig testCaseConfig : config.getTestCaseList()) {
             testCases.add(new WsdlTestCase(this, testCaseConfig));
         }
+    }
+
+    public AuthRepository getAuthRepository() {
+        return authRepository;
     }
 
     public List<Interface> getInterfaceList() {

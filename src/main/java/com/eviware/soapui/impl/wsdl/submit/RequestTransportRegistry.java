@@ -1,6 +1,7 @@
 package com.eviware.soapui.impl.wsdl.submit;
 
 import com.eviware.soapui.impl.grpc.submit.GrpcRequestTransport;
+import com.eviware.soapui.impl.grpc.submit.filters.GrpcAuthRequestFilter;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,7 +15,9 @@ public class RequestTransportRegistry {
     private static final Map<String, RequestTransport> TRANSPORTS = new ConcurrentHashMap<>();
 
     static {
-        TRANSPORTS.put(GRPC, new GrpcRequestTransport());
+        GrpcRequestTransport grpcTransport = new GrpcRequestTransport();
+        grpcTransport.addRequestFilter(new GrpcAuthRequestFilter());
+        TRANSPORTS.put(GRPC, grpcTransport);
     }
 
     public static RequestTransport getTransport(String protocol) {
