@@ -2,10 +2,12 @@ package com.eviware.soapui.impl.wsdl;
 
 import com.eviware.soapui.config.GrpcServiceConfig;
 import com.eviware.soapui.config.InterfaceConfig;
+import com.eviware.soapui.config.MessageDrivenServiceConfig;
 import com.eviware.soapui.config.ProjectConfig;
 import com.eviware.soapui.config.TestCaseConfig;
 import com.eviware.soapui.impl.AuthRepository.AuthRepository;
 import com.eviware.soapui.impl.grpc.GrpcService;
+import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenService;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
@@ -46,6 +48,12 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> {
         return new ArrayList<>(interfaces);
     }
 
+    public void ensureKafkaConnectionSettingsContainerPresent() {
+        if (!getConfig().isSetKafkaConnectionSettingsContainer()) {
+            getConfig().addNewKafkaConnectionSettingsContainer();
+        }
+    }
+
     public List<WsdlTestCase> getTestCaseList() {
         return new ArrayList<>(testCases);
     }
@@ -80,6 +88,8 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> {
         switch (String.valueOf(config.getType())) {
             case GrpcService.TYPE:
                 return new GrpcService(this, (GrpcServiceConfig) config);
+            case MessageDrivenService.TYPE:
+                return new MessageDrivenService(this, (MessageDrivenServiceConfig) config);
             default:
                 throw new IllegalArgumentException("Unknown interface type " + config.getType());
         }

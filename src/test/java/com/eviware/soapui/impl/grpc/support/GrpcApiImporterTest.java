@@ -4,46 +4,21 @@ import com.eviware.soapui.impl.grpc.GrpcMethod;
 import com.eviware.soapui.impl.grpc.GrpcOperationType;
 import com.eviware.soapui.impl.grpc.GrpcService;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
-import com.eviware.soapui.support.UISupport;
-import org.junit.jupiter.api.AfterEach;
+import com.eviware.soapui.support.TestDialogs;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class GrpcApiImporterTest {
-    private final List<String> errors = new ArrayList<>();
-    private final UISupport.Dialogs swingDialogs = UISupport.getDialogs();
 
     @TempDir
     Path dir;
-
-    @AfterEach
-    void restoreDialogs() {
-        UISupport.setDialogs(swingDialogs);
-    }
-
-    private void answerAsUser() {
-        UISupport.setDialogs(new UISupport.Dialogs() {
-            public void showErrorMessage(String message) {
-                errors.add(message);
-            }
-
-            public boolean confirm(String question, String title) {
-                return false;
-            }
-
-            public String prompt(String question, String title, String value) {
-                return null;
-            }
-        });
-    }
 
     @Test
     void importsEveryServiceOfTheFile() throws Exception {
@@ -77,12 +52,13 @@ class GrpcApiImporterTest {
 
     @Test
     void fileWithoutServicesShowsErrorAndImportsNothing() throws Exception {
-        answerAsUser();
         Path proto = Files.writeString(dir.resolve("empty.proto"), "syntax = \"proto3\";\nmessage Item { string name = 1; }\n");
         WsdlProject project = new WsdlProject();
 
-        assertEquals(0, new GrpcApiImporter(project).importGrpc(proto.toString()).length);
-        assertEquals(List.of("No service found"), errors);
+        try (TestDialogs dialogs = TestDialogs.install()) {
+            assertEquals(0, new GrpcApiImporter(project).importGrpc(proto.toString()).length);
+            assertEquals(List.of("No service found"), dialogs.errors);
+        }
         assertEquals(0, project.getInterfaceList().size());
     }
 }
