@@ -2,6 +2,7 @@ package com.welvitro.ready.core;
 
 import com.eviware.soapui.impl.messagedrivenservice.actions.channel.RenameKafkaChannelAction;
 import com.eviware.soapui.impl.messagedrivenservice.actions.service.AddChannelKafkaServiceAction;
+import com.eviware.soapui.ready.actions.ConfigurableAuthManagerAction;
 
 /**
  * The program's registries, filled with this project's parts.
@@ -12,6 +13,7 @@ public class Registries {
     static {
         ACTION_REGISTRY.addAction(new AddChannelKafkaServiceAction());
         ACTION_REGISTRY.addAction(new RenameKafkaChannelAction());
+        ACTION_REGISTRY.addAction(new ConfigurableAuthManagerAction());
     }
 
     public static ActionRegistry getActionRegistry() {

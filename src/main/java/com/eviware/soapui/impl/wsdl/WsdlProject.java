@@ -8,6 +8,7 @@ import com.eviware.soapui.config.TestCaseConfig;
 import com.eviware.soapui.impl.AuthRepository.AuthRepository;
 import com.eviware.soapui.impl.grpc.GrpcService;
 import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenService;
+import com.eviware.soapui.impl.wsdl.support.wss.WssContainer;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
@@ -42,6 +43,13 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> {
 
     public AuthRepository getAuthRepository() {
         return authRepository;
+    }
+
+    public WssContainer getWssContainer() {
+        if (!getConfig().isSetWssContainer()) {
+            getConfig().addNewWssContainer();
+        }
+        return new WssContainer(getConfig().getWssContainer());
     }
 
     public List<Interface> getInterfaceList() {

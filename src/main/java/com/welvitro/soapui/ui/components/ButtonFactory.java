@@ -2,6 +2,10 @@ package com.welvitro.soapui.ui.components;
 
 import com.welvitro.ready.ui.style.GlobalStyles;
 
+import java.awt.Color;
+
+import javax.swing.Action;
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 
 /**
@@ -13,5 +17,22 @@ public class ButtonFactory {
         checkBox.setOpaque(false);
         checkBox.setBackground(GlobalStyles.Common.BACKGROUND_COLOR);
         return checkBox;
+    }
+
+    public static WhiteButton createWhiteButton() {
+        WhiteButton button = new WhiteButton();
+        button.setBackground(Color.WHITE);
+        button.setFocusPainted(false);
+        return button;
+    }
+
+    /**
+     * A white button that takes its text and behaviour from an action.
+     */
+    public static class WhiteButton extends JButton {
+        public WhiteButton withAction(Action action) {
+            setAction(action);
+            return this;
+        }
     }
 }

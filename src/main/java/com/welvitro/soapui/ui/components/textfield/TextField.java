@@ -1,6 +1,7 @@
 package com.welvitro.soapui.ui.components.textfield;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Insets;
 
@@ -21,6 +22,16 @@ public class TextField extends JTextField {
     public void setHintText(String hintText) {
         this.hintText = hintText;
         repaint();
+    }
+
+    public TextField withHint(String hintText) {
+        setHintText(hintText);
+        return this;
+    }
+
+    public TextField withMaximumWidth(int width) {
+        setMaximumSize(new Dimension(width, getPreferredSize().height));
+        return this;
     }
 
     @Override

@@ -1,0 +1,182 @@
+package com.welvitro.soapui.ui.environment.endpoint;
+
+import com.eviware.soapui.config.AuthEntryTypeConfig;
+import com.eviware.soapui.config.ServiceConfig;
+import com.eviware.soapui.impl.grpc.support.GrpcApiImporter;
+import com.eviware.soapui.impl.multiconfiguration.grpc.GrpcRequestTestStep;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.ready.actions.ConfigurableAuthManagerAction;
+import com.eviware.soapui.support.TestDialogs;
+import com.welvitro.ready.ui.SelectedModelItemProvider;
+import com.welvitro.soapui.ui.components.combobox.ComboBox;
+import com.welvitro.soapui.ui.components.textfield.TextField;
+import grpcstub.GrpcStubServer;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import static com.eviware.soapui.SwingTestSupport.button;
+import static com.eviware.soapui.SwingTestSupport.click;
+import static com.eviware.soapui.SwingTestSupport.find;
+import static com.eviware.soapui.SwingTestSupport.onEdt;
+import static com.eviware.soapui.SwingTestSupport.waitForDialog;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class ServiceEndpointDialogTest {
+    private final TestDialogs dialogs = TestDialogs.install();
+    private final WsdlProject project = new WsdlProject();
+    private final ServiceEndpointData data = new ServiceEndpointData();
+    private GrpcRequestTestStep step;
+    private CountDownLatch closed;
+
+    @BeforeEach
+    void createProject() throws Exception {
+        new GrpcApiImporter(project).importGrpc(GrpcStubServer.PROTO.toString());
+        project.getAuthRepository().createEntry(AuthEntryTypeConfig.O_AUTH_2_0, "Token");
+        project.getAuthRepository().createEntry(AuthEntryTypeConfig.BASIC, "Basic1");
+        WsdlTestCase testCase = project.addNewTestCase("Case");
+        step = (GrpcRequestTestStep) testCase.addTestStep(GrpcRequestTestStep.TYPE, "Hello");
+        step.setOperation("Greeter", "SayHello");
+        step.setEndpoint("localhost:1");
+        SelectedModelItemProvider.getInstance().setSelectedModelItem(project);
+        data.serviceConfig = project.getConfig().addNewEnvironment().addNewService();
+        data.serviceConfig.setType(ServiceConfig.Type.G_RPC);
+        data.type = ServiceConfig.Type.G_RPC;
+        data.environmentName = "Staging";
+        data.project = project;
+        project.getConfig().getEnvironmentArray(0).setName("Staging");
+    }
+
+    @AfterEach
+    void restoreDialogs() {
+        dialogs.close();
+    }
+
+    private JDialog open() throws Exception {
+        closed = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            new ServiceEndpointDialog("Service Endpoint", data).setVisible(true);
+            closed.countDown();
+        });
+        return waitForDialog("Service Endpoint");
+    }
+
+    private static ComboBox<?> combo(JDialog dialog, String name) throws Exception {
+        return onEdt(() -> find(dialog, ComboBox.class).stream().filter(c -> name.equals(c.getName())).findFirst().get());
+    }
+
+    private static List<String> items(ComboBox<?> combo) throws Exception {
+        return onEdt(() -> {
+            List<String> items = new ArrayList<>();
+            for (int i = 0; i < combo.getItemCount(); i++) {
+                items.add(combo.getItemAt(i).toString());
+            }
+            return items;
+        });
+    }
+
+    private static void setEndpoint(JDialog dialog, String endpoint) throws Exception {
+        onEdt(() -> {
+            find(dialog, TextField.class).get(0).setText(endpoint);
+            return null;
+        });
+    }
+
+    @Test
+    void okStoresTheEndpointAndAppliesTheChosenProfile() throws Exception {
+        dialogs.confirmAnswer = true;
+        JDialog dialog = open();
+        ComboBox<?> profiles = combo(dialog, "Authorization Profile");
+        assertEquals(List.of("Token", "------------------", "No Authorization", "Inherit From Parent"), items(profiles));
+        assertTrue(onEdt(() -> find(dialog, JTabbedPane.class).get(0).isEnabledAt(1)));
+
+        onEdt(() -> {
+            profiles.setSelectedIndex(0);
+            project.getAuthRepository().createEntry(AuthEntryTypeConfig.O_AUTH_2_0, "Another");
+            return null;
+        });
+        assertEquals(List.of("Token", "Another", "------------------", "No Authorization", "Inherit From Parent"), items(profiles));
+        setEndpoint(dialog, "localhost:50051");
+        click(button(dialog, "OK"));
+
+        assertTrue(closed.await(10, TimeUnit.SECONDS));
+        assertEquals(List.of("Apply the selected profile to all service descendants?"), dialogs.questions);
+        assertEquals("Greeter", data.serviceConfig.getName());
+        assertEquals("localhost:50051", data.serviceConfig.getEndpoint().getStringValue());
+        assertEquals("Token", data.serviceConfig.getEndpoint().getAuthProfile());
+        assertEquals("Token", step.getAuthProfileHolder().getAuthProfile());
+    }
+
+    @Test
+    void noEnvironmentDisablesAuthorizationAndAnEmptyEndpointIsRefused() throws Exception {
+        JDialog dialog = open();
+
+        ComboBox<?> environment = combo(dialog, "Environment");
+        onEdt(() -> {
+            environment.setSelectedItem("No Environment");
+            return null;
+        });
+        assertFalse(onEdt(() -> find(dialog, JTabbedPane.class).get(0).isEnabledAt(1)));
+        click(button(dialog, "OK"));
+        assertEquals(List.of("The endpoint is invalid."), dialogs.errors);
+        assertTrue(dialog.isShowing());
+        click(button(dialog, "Cancel"));
+
+        assertTrue(closed.await(10, TimeUnit.SECONDS));
+        assertFalse(data.serviceConfig.isSetEndpoint());
+    }
+
+    @Test
+    void changedUrlMovesTheApisTestStepsThatUsedTheOldOne() throws Exception {
+        data.editing = true;
+        data.serviceConfig.setName("Greeter");
+        data.serviceConfig.addNewEndpoint().setStringValue("localhost:1");
+        GrpcRequestTestStep other = (GrpcRequestTestStep) project.getTestCaseList().get(0).addTestStep(GrpcRequestTestStep.TYPE, "Other");
+        other.setOperation("Greeter", "SayHello");
+        other.setEndpoint("localhost:9");
+        JDialog dialog = open();
+
+        setEndpoint(dialog, "localhost:2");
+        click(button(dialog, "OK"));
+
+        assertTrue(closed.await(10, TimeUnit.SECONDS));
+        assertEquals("localhost:2", step.getEndpoint());
+        assertEquals("localhost:9", other.getEndpoint());
+    }
+
+    @Test
+    void configureOpensTheAuthManagerWithTheProfileSelected() throws Exception {
+        data.serviceConfig.setName("Greeter");
+        data.serviceConfig.addNewEndpoint().setAuthProfile("Token");
+        JDialog dialog = open();
+
+        SwingUtilities.invokeLater(() -> button(dialog, "Configure...").doClick());
+        JDialog manager = waitForDialog(ConfigurableAuthManagerAction.TITLE);
+
+        assertEquals("Token", onEdt(() -> {
+            JTable table = find(manager, JTable.class).get(0);
+            return table.getValueAt(table.getSelectedRow(), 0);
+        }));
+        assertEquals("Greeter", onEdt(() -> find(manager, JList.class).get(0).getSelectedValue()));
+        onEdt(() -> {
+            manager.dispose();
+            return null;
+        });
+        click(button(dialog, "Cancel"));
+        assertTrue(closed.await(10, TimeUnit.SECONDS));
+    }
+}
