@@ -1,13 +1,17 @@
 package com.eviware.soapui.impl.wsdl;
 
+import com.eviware.soapui.config.GraphQLServiceConfig;
 import com.eviware.soapui.config.GrpcServiceConfig;
 import com.eviware.soapui.config.InterfaceConfig;
 import com.eviware.soapui.config.MessageDrivenServiceConfig;
 import com.eviware.soapui.config.ProjectConfig;
+import com.eviware.soapui.config.RestServiceConfig;
 import com.eviware.soapui.config.TestCaseConfig;
 import com.eviware.soapui.impl.AuthRepository.AuthRepository;
+import com.eviware.soapui.impl.graphql.GraphQLService;
 import com.eviware.soapui.impl.grpc.GrpcService;
 import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenService;
+import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.wsdl.support.wss.WssContainer;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
@@ -98,6 +102,10 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> {
                 return new GrpcService(this, (GrpcServiceConfig) config);
             case MessageDrivenService.TYPE:
                 return new MessageDrivenService(this, (MessageDrivenServiceConfig) config);
+            case GraphQLService.TYPE:
+                return new GraphQLService(this, (GraphQLServiceConfig) config);
+            case RestService.TYPE:
+                return new RestService(this, (RestServiceConfig) config);
             default:
                 throw new IllegalArgumentException("Unknown interface type " + config.getType());
         }

@@ -1,8 +1,10 @@
 package com.eviware.soapui.model.environment;
 
 import com.eviware.soapui.config.ServiceConfig;
+import com.eviware.soapui.impl.graphql.GraphQLService;
 import com.eviware.soapui.impl.grpc.GrpcService;
 import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenService;
+import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.model.iface.Interface;
 
 public class EnvironmentUtils {
@@ -24,6 +26,10 @@ public class EnvironmentUtils {
             return ServiceConfig.Type.G_RPC;
         } else if (iface instanceof MessageDrivenService) {
             return ServiceConfig.Type.MESSAGE_DRIVEN;
+        } else if (iface instanceof GraphQLService) {
+            return ServiceConfig.Type.GRAPH_QL;
+        } else if (iface instanceof AbstractRestService) {
+            return ServiceConfig.Type.REST;
         }
         return null;
     }
