@@ -1,5 +1,7 @@
 package com.welvitro.ready.ui.style;
 
+import com.welvitro.soapui.ui.components.FontFactory;
+
 import java.awt.Color;
 import java.awt.Font;
 
@@ -9,6 +11,7 @@ import java.awt.Font;
 public class GlobalStyles {
     public static class Common {
         public static final Color BACKGROUND_COLOR = Color.WHITE;
+        public static final Color ENABLED_TEXT_COLOR = new Color(0x333333);
     }
 
     public static class Borders {
@@ -20,7 +23,7 @@ public class GlobalStyles {
         public static final Color LIGHT_COLOR = new Color(0x8A8A8A);
 
         public static Font createSemiboldRegular() {
-            return new Font(Font.SANS_SERIF, Font.BOLD, REGULAR_SIZE);
+            return FontFactory.createSemibold(REGULAR_SIZE);
         }
     }
 
@@ -34,5 +37,19 @@ public class GlobalStyles {
 
     public static class Gap {
         public static final int BASE = 8;
+        public static final int BASE_AND_HALF = 12;
+        public static final int DOUBLE = 16;
+    }
+
+    public static class Button {
+        public static final Color ENABLED_COLOR_LIGHT = new Color(0xDDEEFF);
+        public static final Color ENABLED_TEXT_COLOR_LIGHT = new Color(0x1F5FA8);
+    }
+
+    public static class SplitPane {
+        public static final Color DEFAULT_BACKGROUND_COLOR = new Color(0xEDEDED);
+        public static final Color HOVER_BACKGROUND_COLOR = new Color(0xDADADA);
+        public static final Color HOVER_POINT_COLOR = new Color(0x7A7A7A);
+        public static final Color RESIZE_BACKGROUND_COLOR = new Color(0xB8B8B8);
     }
 }

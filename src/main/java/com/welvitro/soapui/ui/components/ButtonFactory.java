@@ -19,6 +19,18 @@ public class ButtonFactory {
         return checkBox;
     }
 
+    /**
+     * A bare button for the one-touch arrows of a split pane divider, showing only its icon.
+     */
+    public static JButton createDividerButton() {
+        JButton button = new JButton();
+        button.setBorder(null);
+        button.setBorderPainted(false);
+        button.setContentAreaFilled(false);
+        button.setOpaque(false);
+        return button;
+    }
+
     public static WhiteButton createWhiteButton() {
         WhiteButton button = new WhiteButton();
         button.setBackground(Color.WHITE);
