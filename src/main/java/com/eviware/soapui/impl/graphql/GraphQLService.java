@@ -27,11 +27,6 @@ public class GraphQLService extends AbstractWsdlModelItem<GraphQLServiceConfig> 
         }
     }
 
-    @Override
-    public WsdlProject getProject() {
-        return (WsdlProject) getParent();
-    }
-
     public List<GraphQLOperation> getOperationList() {
         return new ArrayList<>(operations);
     }

@@ -27,11 +27,6 @@ public class GrpcService extends AbstractWsdlModelItem<GrpcServiceConfig> implem
         }
     }
 
-    @Override
-    public WsdlProject getProject() {
-        return (WsdlProject) getParent();
-    }
-
     public String getPackage() {
         return getConfig().getPackage();
     }

@@ -19,16 +19,8 @@ public abstract class BaseMessageDrivenOperation extends AbstractWsdlModelItem<M
         super(config, channel, icon);
     }
 
-    public MessageDrivenChannel getChannel() {
-        return (MessageDrivenChannel) getParent();
-    }
-
     public String getSchemaId() {
         return getConfig().getSchemaId();
-    }
-
-    public void setSchemaId(String schemaId) {
-        getConfig().setSchemaId(schemaId);
     }
 
     public int getRequestCount() {

@@ -33,11 +33,6 @@ public class MessageDrivenService extends AbstractWsdlModelItem<MessageDrivenSer
         }
     }
 
-    @Override
-    public WsdlProject getProject() {
-        return (WsdlProject) getParent();
-    }
-
     public MessageDrivenChannel getChannel(String name) {
         return ModelSupport.findModelItemByName(channels, name);
     }

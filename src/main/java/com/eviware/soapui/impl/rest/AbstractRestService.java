@@ -22,11 +22,6 @@ public abstract class AbstractRestService extends AbstractWsdlModelItem<RestServ
         }
     }
 
-    @Override
-    public WsdlProject getProject() {
-        return (WsdlProject) getParent();
-    }
-
     public int getResourceCount() {
         return resources.size();
     }

@@ -4,6 +4,4 @@ public interface Response {
     Request getRequest();
 
     String getContentAsString();
-
-    long getTimeTaken();
 }

@@ -51,9 +51,9 @@ class MessageDrivenChannelTest {
         SchemasConfig schemas = project.getConfig().addNewSchemas();
         schemas.addNewSchema().setId("shared");
         schemas.addNewSchema().setId("own");
-        orders.addNewSubscribeOperation().setSchemaId("shared");
-        orders.addNewPublishOperation().setSchemaId("own");
-        service.getChannel("payments").addNewSubscribeOperation().setSchemaId("shared");
+        orders.addNewSubscribeOperation().getConfig().setSchemaId("shared");
+        orders.addNewPublishOperation().getConfig().setSchemaId("own");
+        service.getChannel("payments").addNewSubscribeOperation().getConfig().setSchemaId("shared");
 
         orders.deletePublishOperation();
         orders.deleteSubscribeOperation();

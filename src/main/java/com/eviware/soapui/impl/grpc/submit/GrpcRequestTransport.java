@@ -53,13 +53,12 @@ public class GrpcRequestTransport implements RequestTransport {
             GrpcMethod method = operation.getMethod();
             ProtoServiceDescriptor serviceDescriptor = getServiceDescriptor(method.getService());
             String target = PropertyExpander.expandProperties(context, request.getEndpoint());
-            long start = System.currentTimeMillis();
             ReadyApiGrpcClient client = new ReadyApiGrpcClient(target, serviceDescriptor.getTypeRegistry(), null);
             try {
                 List<String> messages = client.call(serviceDescriptor.getMethodDescriptor(method.getName()),
                         operation.getType().getMethodType(), grpcRequest.getRequestMessages(),
                         (CallCredentials) context.getProperty(CALL_CREDENTIAL));
-                GrpcResponse response = new GrpcResponse(grpcRequest, messages, System.currentTimeMillis() - start);
+                GrpcResponse response = new GrpcResponse(grpcRequest, messages);
                 for (RequestFilter filter : filters) {
                     filter.afterRequest(context, response);
                 }

@@ -11,12 +11,9 @@ import java.util.List;
 public class GrpcResponse implements Response {
     private final GrpcRequest request;
     private final List<String> messages;
-    private final long timeTaken;
-
-    public GrpcResponse(GrpcRequest request, List<String> messages, long timeTaken) {
+    public GrpcResponse(GrpcRequest request, List<String> messages) {
         this.request = request;
         this.messages = List.copyOf(messages);
-        this.timeTaken = timeTaken;
     }
 
     @Override
@@ -34,10 +31,5 @@ public class GrpcResponse implements Response {
     @Override
     public String getContentAsString() {
         return String.join("\n", messages);
-    }
-
-    @Override
-    public long getTimeTaken() {
-        return timeTaken;
     }
 }

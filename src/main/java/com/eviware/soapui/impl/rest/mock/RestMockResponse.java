@@ -13,16 +13,13 @@ import java.util.Map;
  * config.
  */
 public class RestMockResponse implements MockResponse {
-    private final ModelItem parent;
     private final RESTMockResponseConfig config;
 
+    /**
+     * The parent is the mock action the response belongs to; a generated response has none.
+     */
     public RestMockResponse(ModelItem parent, RESTMockResponseConfig config) {
-        this.parent = parent;
         this.config = config;
-    }
-
-    public ModelItem getParent() {
-        return parent;
     }
 
     @Override

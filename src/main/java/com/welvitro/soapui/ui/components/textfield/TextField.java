@@ -15,10 +15,6 @@ public class TextField extends JTextField {
 
     private String hintText;
 
-    public String getHintText() {
-        return hintText;
-    }
-
     public void setHintText(String hintText) {
         this.hintText = hintText;
         repaint();

@@ -159,7 +159,7 @@ class ServiceEndpointDialogTest {
     }
 
     @Test
-    void configureOpensTheAuthManagerWithTheProfileSelected() throws Exception {
+    void configureOpensTheAuthManagerAndCancelRestoresTheProfile() throws Exception {
         data.serviceConfig.setName("Greeter");
         data.serviceConfig.addNewEndpoint().setAuthProfile("Token");
         JDialog dialog = open();
@@ -176,7 +176,15 @@ class ServiceEndpointDialogTest {
             manager.dispose();
             return null;
         });
+        ComboBox<?> profiles = combo(dialog, "Authorization Profile");
+        onEdt(() -> {
+            profiles.setSelectedIndex(2);
+            return null;
+        });
+        assertEquals("No Authorization", data.serviceConfig.getEndpoint().getAuthProfile());
         click(button(dialog, "Cancel"));
+
         assertTrue(closed.await(10, TimeUnit.SECONDS));
+        assertEquals("Token", data.serviceConfig.getEndpoint().getAuthProfile());
     }
 }
