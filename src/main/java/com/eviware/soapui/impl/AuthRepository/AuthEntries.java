@@ -64,16 +64,8 @@ public class AuthEntries {
             return getConfig().getClientId();
         }
 
-        public void setClientId(String clientId) {
-            getConfig().setClientId(clientId);
-        }
-
         public String getClientSecret() {
             return getConfig().getClientSecret();
-        }
-
-        public void setClientSecret(String clientSecret) {
-            getConfig().setClientSecret(clientSecret);
         }
 
         /**

@@ -9,12 +9,10 @@ import javax.servlet.http.HttpServletResponse;
 public class RestMockRequest implements MockRequest {
     private final HttpServletRequest request;
     private final HttpServletResponse response;
-    private final WsdlMockRunContext context;
 
     public RestMockRequest(HttpServletRequest request, HttpServletResponse response, WsdlMockRunContext context) {
         this.request = request;
         this.response = response;
-        this.context = context;
     }
 
     @Override
@@ -25,9 +23,5 @@ public class RestMockRequest implements MockRequest {
     @Override
     public HttpServletResponse getHttpResponse() {
         return response;
-    }
-
-    public WsdlMockRunContext getContext() {
-        return context;
     }
 }

@@ -25,7 +25,6 @@ public class ServiceEndpointDialog extends JDialog {
     private final ServiceEndpointData serviceEndpointData;
     private final List<BaseEndpointTab> tabs;
     private final JTabbedPane tabbedPane = new JTabbedPane();
-    private boolean ok;
 
     public ServiceEndpointDialog(String title, ServiceEndpointData serviceEndpointData) {
         this.serviceEndpointData = serviceEndpointData;
@@ -63,10 +62,6 @@ public class ServiceEndpointDialog extends JDialog {
         }
     }
 
-    public boolean isOk() {
-        return ok;
-    }
-
     private void onOk() {
         for (BaseEndpointTab tab : tabs) {
             if (!tab.validateInput()) {
@@ -79,7 +74,6 @@ public class ServiceEndpointDialog extends JDialog {
         if (serviceEndpointData.needApplyAuthProfile) {
             applyAuthProfile();
         }
-        ok = true;
         dispose();
     }
 

@@ -32,7 +32,7 @@ public class TestAssertionRegistry {
         return INSTANCE;
     }
 
-    public void addAssertionType(String type, String name, AssertableType assertableType,
+    private void addAssertionType(String type, String name, AssertableType assertableType,
                                  BiFunction<TestAssertionConfig, Assertable, WsdlMessageAssertion> factory) {
         types.put(type, new AssertionType(name, assertableType, factory));
     }
