@@ -1,6 +1,8 @@
 package com.eviware.soapui.ui.readydialog.support;
 
+import com.eviware.soapui.impl.rest.RestMethod;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.model.ModelItem;
 
 /**
  * Lets the user choose the REST method of a new test request.
@@ -12,10 +14,18 @@ public class AddRestMethodDialog extends AddTestRequestDialog {
 	}
 
 	/**
-	 * Project, service, resource, method.
+	 * A method of a top-level resource: service, resource, method.
 	 */
 	@Override
 	protected int getLevelOfAppropriateModelItem() {
-		return 3;
+		return 2;
+	}
+
+	/**
+	 * Methods of child resources stand deeper and are accepted too; resources are not.
+	 */
+	@Override
+	protected boolean isAppropriate(ModelItem item, int level) {
+		return item instanceof RestMethod && level >= getLevelOfAppropriateModelItem();
 	}
 }

@@ -15,6 +15,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.tree.TreePath;
 
 /**
  * Modal dialog in which the user picks the API item of a new test request from the project's APIs.
@@ -35,7 +36,10 @@ public abstract class AddTestRequestDialog extends JDialog {
 			setIconImage(icon.getImage());
 		}
 		tree = new ApisNavigatorTree(filter);
-		tree.addTreeSelectionListener(e -> okButton.setEnabled(isAppropriate(tree.getSelectedModelItem())));
+		tree.addTreeSelectionListener(e -> {
+			TreePath path = tree.getSelectionPath();
+			okButton.setEnabled(path != null && isAppropriate(tree.getSelectedModelItem(), path.getPathCount() - 2));
+		});
 		okButton.setEnabled(false);
 		okButton.addActionListener(e -> {
 			selectedModelItem = tree.getSelectedModelItem();
@@ -56,18 +60,16 @@ public abstract class AddTestRequestDialog extends JDialog {
 	}
 
 	/**
-	 * The number of getParent() steps from the chosen item to the project.
+	 * The depth in the APIs tree of the item the dialog accepts; the tree's top-level nodes (APIs,
+	 * gRPC packages) are at 0.
 	 */
 	protected abstract int getLevelOfAppropriateModelItem();
 
-	private boolean isAppropriate(ModelItem item) {
-		int level = 0;
-		ModelItem current = item;
-		while (current != null && !(current instanceof WsdlProject)) {
-			current = current.getParent();
-			level++;
-		}
-		return item != null && current != null && level == getLevelOfAppropriateModelItem();
+	/**
+	 * Whether OK takes the selected item, which stands at the given depth of the APIs tree.
+	 */
+	protected boolean isAppropriate(ModelItem item, int level) {
+		return level == getLevelOfAppropriateModelItem();
 	}
 
 	public void setSelection(ModelItem item) {

@@ -4,9 +4,13 @@ import com.eviware.soapui.config.GraphQLOperationConfig;
 import com.eviware.soapui.config.GraphQLOperationGroupEnumConfig;
 import com.eviware.soapui.config.GraphQLServiceConfig;
 import com.eviware.soapui.config.RestServiceConfig;
+import com.eviware.soapui.impl.graphql.GraphQLOperation;
+import com.eviware.soapui.impl.graphql.GraphQLService;
 import com.eviware.soapui.impl.grpc.GrpcMethod;
 import com.eviware.soapui.impl.grpc.GrpcService;
 import com.eviware.soapui.impl.grpc.support.GrpcApiImporter;
+import com.eviware.soapui.impl.rest.RestResource;
+import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.ModelItem;
 import grpcstub.GrpcStubServer;
@@ -37,6 +41,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class AddTestRequestDialogTest {
     private final WsdlProject project = new WsdlProject();
     private GrpcService greeter;
+    private GraphQLService shop;
+    private RestService rest;
 
     @BeforeEach
     void createProject() throws Exception {
@@ -52,7 +58,7 @@ class AddTestRequestDialogTest {
         GraphQLOperationConfig createUser = graphQL.addNewOperation();
         createUser.setName("createUser");
         createUser.setType(GraphQLOperationGroupEnumConfig.MUTATION);
-        project.addNewInterface(graphQL);
+        shop = (GraphQLService) project.addNewInterface(graphQL);
 
         RestServiceConfig api = (RestServiceConfig) project.getConfig().addNewInterface().changeType(RestServiceConfig.type);
         api.setType("rest");
@@ -60,7 +66,8 @@ class AddTestRequestDialogTest {
         api.addNewResource().setName("/users");
         api.getResourceArray(0).addNewMethod().setName("GET");
         api.getResourceArray(0).addNewResource().setName("/users/{id}");
-        project.addNewInterface(api);
+        api.getResourceArray(0).getResourceArray(0).addNewMethod().setName("DELETE");
+        rest = (RestService) project.addNewInterface(api);
         RestServiceConfig empty = (RestServiceConfig) project.getConfig().addNewInterface().changeType(RestServiceConfig.type);
         empty.setType("rest");
         empty.setName("Empty");
@@ -100,7 +107,7 @@ class AddTestRequestDialogTest {
 
     @Test
     void restFilterHidesServicesAndResourcesWithoutMethods() throws Exception {
-        assertEquals(List.of("Api", "/users", "GET"), shown(onEdt(() -> new AddRestMethodDialog("Add", "Choose", project))));
+        assertEquals(List.of("Api", "/users", "GET", "/users/{id}", "DELETE"), shown(onEdt(() -> new AddRestMethodDialog("Add", "Choose", project))));
     }
 
     @Test
@@ -129,5 +136,37 @@ class AddTestRequestDialogTest {
 
         assertTrue(closed.await(10, TimeUnit.SECONDS));
         assertSame(sayHello, dialog[0].getSelectedModelItem());
+    }
+
+    @Test
+    void okTakesOnlyAGraphQLOperationAndARestMethodAtAnyDepth() throws Exception {
+        GraphQLOperation users = shop.getOperationList().get(0);
+        AddGraphQLTestRequestDialog queries = onEdt(() -> new AddGraphQLTestRequestDialog(project, "query"));
+        assertEquals(List.of(false, false, false, true, false),
+                okEnabled(queries, null, shop, shop.getQueriesGroup(), users, users.getChildren().get(0)));
+
+        RestResource usersResource = rest.getResourceList().get(0);
+        RestResource user = (RestResource) usersResource.getChildren().get(1);
+        AddRestMethodDialog methods = onEdt(() -> new AddRestMethodDialog("Add", "Choose", project));
+        assertEquals(List.of(false, false, true, false, true),
+                okEnabled(methods, rest, usersResource, usersResource.getChildren().get(0), user, user.getChildren().get(0)));
+        click(button(methods, "OK"));
+        assertSame(user.getChildren().get(0), methods.getSelectedModelItem());
+    }
+
+    /**
+     * Selects each item in turn (null: none yet) and tells whether OK is enabled on it.
+     */
+    private static List<Boolean> okEnabled(AddTestRequestDialog dialog, ModelItem... items) throws Exception {
+        return onEdt(() -> {
+            List<Boolean> enabled = new ArrayList<>();
+            for (ModelItem item : items) {
+                if (item != null) {
+                    dialog.setSelection(item);
+                }
+                enabled.add(button(dialog, "OK").isEnabled());
+            }
+            return enabled;
+        });
     }
 }
