@@ -32,11 +32,12 @@ public class GrpcService extends AbstractWsdlModelItem<GrpcServiceConfig> implem
     }
 
     /**
-     * The package-qualified name, as in "helloworld.Greeter"; the name alone without a package.
+     * The package-qualified name, as in "helloworld.Greeter"; without a package, the name after a
+     * dot, as in ".Pinger", so that the package part is empty.
      */
     public String getFullName() {
         String packageName = getPackage();
-        return packageName == null || packageName.isEmpty() ? getName() : packageName + "." + getName();
+        return packageName == null || packageName.isEmpty() ? "." + getName() : packageName + "." + getName();
     }
 
     public GrpcInterfaceDefinition getDefinitionContext() {

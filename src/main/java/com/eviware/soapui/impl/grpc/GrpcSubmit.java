@@ -48,6 +48,7 @@ public class GrpcSubmit implements Submit {
             request.setResponse(response);
             status = Status.FINISHED;
         } catch (Exception e) {
+            request.setResponse(null);
             error = e;
             status = Status.ERROR;
         }

@@ -7,6 +7,8 @@ import com.eviware.soapui.impl.wsdl.WsdlSubmitContext;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.SimpleContainsAssertion;
 import com.eviware.soapui.model.iface.Submit;
 import com.eviware.soapui.model.testsuite.Assertable.AssertionStatus;
+import com.eviware.soapui.model.testsuite.AssertionsListener;
+import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.support.IncorrectEndpointException;
 import com.eviware.soapui.support.MissedEndpointException;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -17,11 +19,16 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -89,11 +96,17 @@ class GrpcRequestTest {
     }
 
     @Test
-    void failedCallsEndInErrorState() throws Exception {
+    void failedCallsEndInErrorStateWithoutTheOldResponse() throws Exception {
+        ((SimpleContainsAssertion) step.addAssertion("Contains")).setToken("Hello World");
+        submit(false);
+        assertEquals(AssertionStatus.VALID, step.getAssertionStatus());
+
         step.setRequestMessage("{\"name\": ");
         GrpcSubmit malformed = submit(false);
         assertEquals(Submit.Status.ERROR, malformed.getStatus());
         assertInstanceOf(InvalidProtocolBufferException.class, malformed.getError());
+        assertNull(step.getRequest().getResponse());
+        assertEquals(AssertionStatus.UNKNOWN, step.getAssertionStatus());
 
         step.setRequestMessage("{}");
         step.setOperation("Greeter", "SayHellos");
@@ -104,5 +117,48 @@ class GrpcRequestTest {
         GrpcSubmit refused = submit(false);
         assertInstanceOf(StatusRuntimeException.class, refused.getError());
         assertTrue(refused.getError().getMessage().startsWith("UNAVAILABLE"));
+    }
+
+    @Test
+    void serviceOfAProtoWithoutPackageIsFoundWhenSending(@TempDir Path dir) throws Exception {
+        Path proto = Files.writeString(dir.resolve("pinger.proto"), "syntax = \"proto3\";\n"
+                + "service Pinger { rpc Ping (PingRequest) returns (PingReply); }\n"
+                + "message PingRequest { string name = 1; }\nmessage PingReply { string message = 1; }\n");
+        WsdlProject project = new WsdlProject();
+        new GrpcApiImporter(project).importGrpc(proto.toString());
+        step = (GrpcRequestTestStep) project.addNewTestCase("Case").addTestStep(GrpcRequestTestStep.TYPE, "Ping");
+        step.setOperation("Pinger", "Ping");
+        step.setEndpoint("localhost:1");
+        step.setRequestMessage("{}");
+
+        Exception error = submit(false).getError();
+
+        assertInstanceOf(StatusRuntimeException.class, error);
+        assertTrue(error.getMessage().startsWith("UNAVAILABLE"));
+    }
+
+    @Test
+    void listenersReadTheAssertionTheyAreToldIsRemoved() {
+        TestAssertion contains = step.addAssertion("Contains");
+        List<String> removed = new ArrayList<>();
+        step.addAssertionsListener(new AssertionsListener() {
+            @Override
+            public void assertionAdded(TestAssertion assertion) {
+            }
+
+            @Override
+            public void assertionRemoved(TestAssertion assertion) {
+                removed.add(assertion.getName());
+            }
+
+            @Override
+            public void assertionMoved(TestAssertion assertion, int ix, int offset) {
+            }
+        });
+
+        step.removeAssertion(contains);
+
+        assertEquals(List.of("Contains"), removed);
+        assertEquals(0, step.getAssertionCount());
     }
 }

@@ -118,10 +118,10 @@ public class AssertionsSupport {
             return;
         }
         assertions.remove(index);
-        assertableConfig.removeAssertion(index);
         for (AssertionsListener listener : new ArrayList<>(listeners)) {
             listener.assertionRemoved(assertion);
         }
+        assertableConfig.removeAssertion(index);
         ((WsdlMessageAssertion) assertion).release();
     }
 
