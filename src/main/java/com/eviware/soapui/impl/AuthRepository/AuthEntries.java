@@ -64,8 +64,16 @@ public class AuthEntries {
             return getConfig().getClientId();
         }
 
+        public void setClientId(String clientId) {
+            getConfig().setClientId(clientId);
+        }
+
         public String getClientSecret() {
             return getConfig().getClientSecret();
+        }
+
+        public void setClientSecret(String clientSecret) {
+            getConfig().setClientSecret(clientSecret);
         }
 
         /**

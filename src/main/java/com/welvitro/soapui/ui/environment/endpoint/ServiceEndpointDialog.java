@@ -9,6 +9,8 @@ import com.eviware.soapui.model.iface.Interface;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -25,12 +27,19 @@ public class ServiceEndpointDialog extends JDialog {
     private final ServiceEndpointData serviceEndpointData;
     private final List<BaseEndpointTab> tabs;
     private final JTabbedPane tabbedPane = new JTabbedPane();
+    private boolean ok;
 
     public ServiceEndpointDialog(String title, ServiceEndpointData serviceEndpointData) {
         this.serviceEndpointData = serviceEndpointData;
         setTitle(title);
         setModal(true);
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                onCancel();
+            }
+        });
 
         tabs = new ArrayList<>(List.of(new BasicTab(serviceEndpointData), new AuthTab(serviceEndpointData)));
         tabs.sort(Comparator.comparingInt(BaseEndpointTab::getIndex));
@@ -62,6 +71,13 @@ public class ServiceEndpointDialog extends JDialog {
         }
     }
 
+    /**
+     * Whether the dialog was closed with OK.
+     */
+    public boolean isOk() {
+        return ok;
+    }
+
     private void onOk() {
         for (BaseEndpointTab tab : tabs) {
             if (!tab.validateInput()) {
@@ -74,6 +90,7 @@ public class ServiceEndpointDialog extends JDialog {
         if (serviceEndpointData.needApplyAuthProfile) {
             applyAuthProfile();
         }
+        ok = true;
         dispose();
     }
 

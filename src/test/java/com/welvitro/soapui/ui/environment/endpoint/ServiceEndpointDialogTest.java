@@ -2,29 +2,36 @@ package com.welvitro.soapui.ui.environment.endpoint;
 
 import com.eviware.soapui.config.AuthEntryTypeConfig;
 import com.eviware.soapui.config.ServiceConfig;
+import com.eviware.soapui.impl.AuthRepository.AuthEntries;
 import com.eviware.soapui.impl.grpc.support.GrpcApiImporter;
 import com.eviware.soapui.impl.multiconfiguration.grpc.GrpcRequestTestStep;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlSubmitContext;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.model.iface.Submit;
 import com.eviware.soapui.ready.actions.ConfigurableAuthManagerAction;
 import com.eviware.soapui.support.TestDialogs;
 import com.welvitro.ready.ui.SelectedModelItemProvider;
 import com.welvitro.soapui.ui.components.combobox.ComboBox;
 import com.welvitro.soapui.ui.components.textfield.TextField;
 import grpcstub.GrpcStubServer;
+import io.grpc.Server;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import static com.eviware.soapui.SwingTestSupport.button;
@@ -119,6 +126,23 @@ class ServiceEndpointDialogTest {
         assertEquals("localhost:50051", data.serviceConfig.getEndpoint().getStringValue());
         assertEquals("Token", data.serviceConfig.getEndpoint().getAuthProfile());
         assertEquals("Token", step.getAuthProfileHolder().getAuthProfile());
+        assertTrue(((ServiceEndpointDialog) dialog).isOk());
+    }
+
+    @Test
+    void closeBoxCancelsTheDialog() throws Exception {
+        data.serviceConfig.addNewEndpoint().setAuthProfile("Token");
+        JDialog dialog = open();
+        ComboBox<?> profiles = combo(dialog, "Authorization Profile");
+        onEdt(() -> {
+            profiles.setSelectedIndex(2);
+            dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+
+        assertTrue(closed.await(10, TimeUnit.SECONDS));
+        assertEquals("Token", data.serviceConfig.getEndpoint().getAuthProfile());
+        assertFalse(((ServiceEndpointDialog) dialog).isOk());
     }
 
     @Test
@@ -186,5 +210,65 @@ class ServiceEndpointDialogTest {
 
         assertTrue(closed.await(10, TimeUnit.SECONDS));
         assertEquals("Token", data.serviceConfig.getEndpoint().getAuthProfile());
+    }
+
+    @Test
+    void authManagerEditsTheProfilesTheTabListsAndTheCallUses() throws Exception {
+        Server server = GrpcStubServer.start(0, "secret");
+        try {
+            dialogs.confirmAnswer = true;
+            JDialog dialog = open();
+            ComboBox<?> tabProfiles = combo(dialog, "Authorization Profile");
+            SwingUtilities.invokeLater(() -> button(dialog, "Configure...").doClick());
+            JDialog manager = waitForDialog(ConfigurableAuthManagerAction.TITLE);
+            JTable table = onEdt(() -> find(manager, JTable.class).get(0));
+            dialogs.promptAnswers.addAll(List.of("", "Token", "Cloud", "Plain", "Sky"));
+
+            click(button(manager, "Add..."));
+            click(button(manager, "Add..."));
+            assertEquals(List.of("The profile name must not be empty.", "A profile named \"Token\" already exists."), dialogs.errors);
+            click(button(manager, "Add..."));
+            assertEquals(List.of("Token", "Cloud", "------------------", "No Authorization", "Inherit From Parent"), items(tabProfiles));
+            onEdt(() -> {
+                for (JTextField field : find(manager, JTextField.class)) {
+                    field.setText(field.getName().equals("Access Token") ? "secret" : field.getName() + " value");
+                }
+                find(manager, JComboBox.class).get(0).setSelectedItem(AuthEntryTypeConfig.BASIC);
+                return null;
+            });
+            click(button(manager, "Add..."));
+            assertEquals(AuthEntryTypeConfig.BASIC, project.getAuthRepository().getEntry("Plain").getType());
+            onEdt(() -> {
+                table.setRowSelectionInterval(2, 2);
+                return null;
+            });
+            click(button(manager, "Rename..."));
+            assertEquals(List.of("Token", "Sky", "------------------", "No Authorization", "Inherit From Parent"), items(tabProfiles));
+            onEdt(() -> {
+                table.setRowSelectionInterval(0, 0);
+                return null;
+            });
+            click(button(manager, "Remove"));
+            assertEquals(List.of("Sky", "------------------", "No Authorization", "Inherit From Parent"), items(tabProfiles));
+            assertEquals(List.of("Basic1", "Sky", "Plain"), onEdt(() -> List.of(table.getValueAt(0, 0), table.getValueAt(1, 0), table.getValueAt(2, 0))));
+            AuthEntries.OAuth20AuthEntry sky = (AuthEntries.OAuth20AuthEntry) project.getAuthRepository().getEntry("Sky");
+            assertEquals(List.of("Refresh Token value", "Access Token Endpoint value", "Client ID value", "Client Secret value"),
+                    List.of(sky.getRefreshToken(), sky.getAccessTokenEndpoint(), sky.getClientId(), sky.getClientSecret()));
+
+            onEdt(() -> {
+                manager.dispose();
+                tabProfiles.setSelectedIndex(0);
+                return null;
+            });
+            setEndpoint(dialog, "localhost:" + server.getPort());
+            click(button(dialog, "OK"));
+            assertTrue(closed.await(10, TimeUnit.SECONDS));
+            step.setEndpoint("localhost:" + server.getPort());
+            step.setRequestMessage("{\"name\": \"World\"}");
+
+            assertEquals(Submit.Status.FINISHED, step.getRequest().submit(new WsdlSubmitContext(step), false).getStatus());
+        } finally {
+            server.shutdownNow();
+        }
     }
 }
