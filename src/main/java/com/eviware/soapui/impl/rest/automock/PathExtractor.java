@@ -60,7 +60,13 @@ public class PathExtractor<P> {
       if (!requestURI.startsWith(basePath)) {
         continue;
       }
-      String[] segments = requestURI.substring(basePath.length()).split("/", -1);
+      String path = requestURI.substring(basePath.length());
+      // A template equal to the path wins over the templates that match it through {name} segments.
+      P exactPath = paths.get(path);
+      if (exactPath != null) {
+        return Optional.of(exactPath);
+      }
+      String[] segments = path.split("/", -1);
       for (Map.Entry<String, P> entry : paths.entrySet()) {
         if (matches(entry.getKey().split("/", -1), segments)) {
           return Optional.of(entry.getValue());

@@ -1,11 +1,13 @@
 package com.eviware.soapui.impl.rest.automock;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.module.SimpleModule;
 
 import io.swagger.inflector.examples.ExampleBuilder;
 import io.swagger.inflector.examples.XmlExampleSerializer;
 import io.swagger.inflector.examples.models.Example;
 import io.swagger.inflector.examples.models.ObjectExample;
+import io.swagger.inflector.processors.JsonNodeExampleSerializer;
 import io.swagger.models.Response;
 import io.swagger.models.Swagger;
 import io.swagger.models.properties.Property;
@@ -26,6 +28,13 @@ import org.slf4j.LoggerFactory;
 public class Swagger2SpecificationAdapter implements SpecificationAdapter {
 
   private static final Logger LOG = LoggerFactory.getLogger(Swagger2SpecificationAdapter.class);
+
+  // Json.pretty and Yaml.pretty write a generated Example through the inflector's serializer.
+  static {
+    SimpleModule exampleModule = new SimpleModule().addSerializer(new JsonNodeExampleSerializer());
+    Json.mapper().registerModule(exampleModule);
+    Yaml.mapper().registerModule(exampleModule);
+  }
 
   private final Swagger swagger;
   private final Response response;

@@ -5,8 +5,13 @@ import com.eviware.soapui.impl.rest.mock.RestMockResult;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
 import com.eviware.soapui.model.mock.MockResult;
 import com.eviware.soapui.model.support.AbstractHttpMockDispatcher;
+import io.swagger.models.ModelImpl;
+import io.swagger.models.Response;
 import io.swagger.models.Swagger;
+import io.swagger.models.properties.IntegerProperty;
+import io.swagger.models.properties.StringProperty;
 import io.swagger.util.Json;
+import io.swagger.util.Yaml;
 import io.swagger.v3.oas.models.OpenAPI;
 import io.swagger.v3.oas.models.Operation;
 import io.swagger.v3.oas.models.PathItem;
@@ -129,5 +134,41 @@ class RequestValidationDispatcherTest {
         assertEquals("application/json", servletResponse.getContentType());
         assertEquals("", servletResponse.getContentAsString());
         assertNull(result.getMockResponse().getResponseContent());
+    }
+
+    @Test
+    void swagger2ErrorWithOnlyASchemaAnswersWithTheGeneratedExample() throws Exception {
+        Swagger swagger = Json.mapper().readValue(SWAGGER, Swagger.class);
+        Response error = swagger.getPath("/orders").getPost().getResponses().get("default");
+        error.setExamples(null);
+        error.setResponseSchema(new ModelImpl().type("object").property("message", new StringProperty()).property("status", new IntegerProperty()));
+        MockHttpServletResponse servletResponse = new MockHttpServletResponse();
+
+        new RequestValidationDispatcher(wrapped, new WsdlMockRunContext(), swagger).dispatchRequest(request("POST", "/api/orders", "{}"), servletResponse);
+
+        assertEquals(400, servletResponse.getStatus());
+        assertEquals(Json.mapper().readTree("{\"message\": \"string\", \"status\": 0}"), Json.mapper().readTree(servletResponse.getContentAsString()));
+        assertEquals(Json.mapper().readTree("{\"message\": \"string\", \"status\": 0}"),
+                Yaml.mapper().readTree((String) new Swagger2SpecificationAdapter(swagger, error).getExampleForContentType("application/yaml")));
+    }
+
+    @Test
+    void concretePathDeclaredAfterATemplateIsValidatedAgainstItsOwnOperation() throws Exception {
+        ObjectSchema query = new ObjectSchema();
+        query.addProperty("query", new StringSchema());
+        query.setRequired(List.of("query"));
+        OpenAPI openApi = openApi();
+        openApi.getPaths().addPathItem("/users/search", new PathItem().put(new Operation()
+                .requestBody(new RequestBody().content(new Content().addMediaType("application/json", new MediaType().schema(query))))
+                .responses(new ApiResponses().addApiResponse("400", new ApiResponse()
+                        .content(new Content().addMediaType("application/json", new MediaType().example("query missing")))))));
+        MockHttpServletResponse servletResponse = new MockHttpServletResponse();
+
+        new RequestValidationDispatcher(wrapped, new WsdlMockRunContext(), openApi)
+                .dispatchRequest(request("PUT", "/api/users/search", "{\"name\": \"Ann\"}"), servletResponse);
+
+        assertEquals(400, servletResponse.getStatus());
+        assertEquals("query missing", servletResponse.getContentAsString());
+        assertEquals(0, wrapped.calls);
     }
 }
