@@ -89,7 +89,8 @@ public class Swagger2SpecificationAdapter implements SpecificationAdapter {
 
   @Override
   public Collection<String> getHeaderNames() {
-    Map<String, Property> headers = response.getHeaders();
+    // The blank 400 is built without a response; it has no headers then.
+    Map<String, Property> headers = response == null ? null : response.getHeaders();
     return headers == null ? Collections.emptyList() : headers.keySet();
   }
 

@@ -134,6 +134,14 @@ class RequestValidationDispatcherTest {
         assertEquals("application/json", servletResponse.getContentType());
         assertEquals("", servletResponse.getContentAsString());
         assertNull(result.getMockResponse().getResponseContent());
+
+        Swagger swagger = Json.mapper().readValue(SWAGGER, Swagger.class);
+        swagger.getPath("/orders").getPost().getResponses().remove("default");
+        MockHttpServletResponse swaggerResponse = new MockHttpServletResponse();
+        new RequestValidationDispatcher(wrapped, new WsdlMockRunContext(), swagger).dispatchRequest(request("POST", "/api/orders", "{}"), swaggerResponse);
+        assertEquals(400, swaggerResponse.getStatus());
+        assertEquals("", swaggerResponse.getContentAsString());
+        assertTrue(new Swagger2SpecificationAdapter(swagger, null).getHeaderNames().isEmpty());
     }
 
     @Test
