@@ -9,7 +9,7 @@ import com.eviware.soapui.model.iface.Interface;
 
 public class EnvironmentUtils {
     /**
-     * The name an endpoint outside any environment is stored with.
+     * The name of the default environment, which counts as no environment.
      */
     public static final String DEFAULT_ENVIRONMENT_NAME = "No Environment";
 

@@ -30,7 +30,7 @@ public class ProtobufLoader {
                 "--descriptor_set_out=" + tempDesc.getAbsolutePath(), tempProto.getAbsolutePath());
         pb.redirectOutput(ProcessBuilder.Redirect.DISCARD);
         Process process = pb.start();
-        int code = 0;
+        int code = -1;
         try {
             // Stderr is drained to the error log before waitFor, so protoc cannot block on a full
             // pipe. Stdout is discarded for the same reason.
@@ -41,8 +41,12 @@ public class ProtobufLoader {
                 return tempDesc;
             }
         } finally {
-            // The source file is queued for removal on success, on failure and on exceptions.
+            // The source file is queued for removal on success, on failure and on exceptions; the
+            // descriptor too, unless it is returned.
             FileRemover.addFileToDelete(tempProto);
+            if (code != 0) {
+                FileRemover.addFileToDelete(tempDesc);
+            }
         }
         throw new Exception("The protoc process is finished with a non-zero exit code " + code);
     }

@@ -91,10 +91,20 @@ class AuthTab extends BaseEndpointTab {
 
     @Override
     public void onDispose() {
+        // The listener is removed here because it was registered in getComponent. While it stays
+        // registered, repository changes keep rebuilding this tab's combo model.
+        if (authRepository != null && authRepositoryListener != null) {
+            authRepository.removeListener(authRepositoryListener);
+        }
+
         if (serviceEndpointData.serviceConfig == null) {
             return;
         }
 
+        // An endpoint element may not exist yet, so one is created before the values are stored.
+        if (!serviceEndpointData.serviceConfig.isSetEndpoint()) {
+            serviceEndpointData.serviceConfig.addNewEndpoint();
+        }
         // When the tab is disposed, the current control values are written into the endpoint
         // config. A null or separator selection is stored as empty text, or as NO_AUTHORIZATION
         // for the separator, via getSelectedAuthProfile.
@@ -112,12 +122,6 @@ class AuthTab extends BaseEndpointTab {
             serviceEndpointData.serviceConfig.getEndpoint().setWssTimeToLive(wssTimeToLive.getText());
             serviceEndpointData.serviceConfig.getEndpoint().setOutgoingWss(StringUtils.toStringOrEmpty(outgoingWssField.getSelectedItem()));
             serviceEndpointData.serviceConfig.getEndpoint().setIncomingWss(StringUtils.toStringOrEmpty(incomingWssField.getSelectedItem()));
-        }
-
-        // The listener is removed here because it was registered in getComponent. While it stays
-        // registered, repository changes keep rebuilding this tab's combo model.
-        if (authRepository != null && authRepositoryListener != null) {
-            authRepository.removeListener(authRepositoryListener);
         }
     }
 
@@ -340,6 +344,9 @@ class AuthTab extends BaseEndpointTab {
     public void cancel() {
         super.cancel();
         revertChanges();
+        if (authRepository != null && authRepositoryListener != null) {
+            authRepository.removeListener(authRepositoryListener);
+        }
     }
 
     private void revertChanges() {
@@ -392,12 +399,14 @@ class AuthTab extends BaseEndpointTab {
         /**
          * Rebuilds the whole model on any repository add, remove or rename, then reselects the
          * profile from the endpoint config. If the stored profile was renamed or removed, the
-         * reselect finds no match and the selection comes from the new model.
+         * reselect finds no match and the selection comes from the new model. prevAuthProfile is
+         * kept, so cancel still restores the profile the dialog opened with.
          */
         private void updateAuthProfileField() {
             authProfiles = createAuthProfileFieldContent(serviceType);
             authProfileField.setModel(new DefaultComboBoxModel<>(authProfiles));
-            updateSelectedAuthProfile();
+            EndpointConfig endpointConfig = getEndpointConfig();
+            setSelectedAuthProfile(endpointConfig != null ? endpointConfig.getAuthProfile() : prevAuthProfile);
         }
     }
 }

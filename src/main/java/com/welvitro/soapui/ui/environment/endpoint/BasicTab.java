@@ -85,7 +85,7 @@ class BasicTab extends BaseEndpointTab {
 
         serviceEndpointData.serviceConfig.getEndpoint().setStringValue(StringUtils.toStringOrEmpty(endpointValue.getText()));
         serviceEndpointData.serviceConfig.setName(StringUtils.toStringOrEmpty(apiName.getSelectedItem()));
-        serviceEndpointData.environmentName = StringUtils.toStringOrEmpty(environment.getSelectedItem());
+        serviceEndpointData.environmentName = environment.getSelectedIndex() == 0 ? "" : StringUtils.toStringOrEmpty(environment.getSelectedItem());
     }
 
     private void assignEndpoints() {
@@ -165,7 +165,7 @@ class BasicTab extends BaseEndpointTab {
             environment.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    serviceEndpointData.environmentName = StringUtils.toStringOrEmpty(environment.getSelectedItem());
+                    serviceEndpointData.environmentName = environment.getSelectedIndex() == 0 ? "" : StringUtils.toStringOrEmpty(environment.getSelectedItem());
                     hintLabel.setVisible(isDefaultEnvironment());
                     // Changing the environment updates environmentName straight away and
                     // re-evaluates which tabs are enabled, since AuthTab.isEnabled depends on this

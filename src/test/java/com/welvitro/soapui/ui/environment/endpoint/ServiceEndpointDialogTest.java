@@ -154,6 +154,7 @@ class ServiceEndpointDialogTest {
             environment.setSelectedItem("No Environment");
             return null;
         });
+        assertEquals("", data.environmentName);
         assertFalse(onEdt(() -> find(dialog, JTabbedPane.class).get(0).isEnabledAt(1)));
         click(button(dialog, "OK"));
         assertEquals(List.of("The endpoint is invalid."), dialogs.errors);
@@ -162,6 +163,34 @@ class ServiceEndpointDialogTest {
 
         assertTrue(closed.await(10, TimeUnit.SECONDS));
         assertFalse(data.serviceConfig.isSetEndpoint());
+    }
+
+    @Test
+    void okWithNoEnvironmentStoresAnEmptyEnvironmentName() throws Exception {
+        JDialog dialog = open();
+        ComboBox<?> environment = combo(dialog, "Environment");
+        onEdt(() -> {
+            environment.setSelectedItem("No Environment");
+            return null;
+        });
+        setEndpoint(dialog, "localhost:1");
+        click(button(dialog, "OK"));
+
+        assertTrue(closed.await(10, TimeUnit.SECONDS));
+        assertEquals("", data.environmentName);
+    }
+
+    @Test
+    void okWithoutAServiceConfigStopsFollowingTheRepository() throws Exception {
+        data.serviceConfig = null;
+        JDialog dialog = open();
+        ComboBox<?> profiles = combo(dialog, "Authorization Profile");
+        setEndpoint(dialog, "localhost:1");
+        click(button(dialog, "OK"));
+
+        assertTrue(closed.await(10, TimeUnit.SECONDS));
+        onEdt(() -> project.getAuthRepository().createEntry(AuthEntryTypeConfig.O_AUTH_2_0, "Late"));
+        assertFalse(items(profiles).contains("Late"));
     }
 
     @Test
@@ -206,10 +235,13 @@ class ServiceEndpointDialogTest {
             return null;
         });
         assertEquals("No Authorization", data.serviceConfig.getEndpoint().getAuthProfile());
+        onEdt(() -> project.getAuthRepository().createEntry(AuthEntryTypeConfig.O_AUTH_2_0, "Added"));
         click(button(dialog, "Cancel"));
 
         assertTrue(closed.await(10, TimeUnit.SECONDS));
         assertEquals("Token", data.serviceConfig.getEndpoint().getAuthProfile());
+        onEdt(() -> project.getAuthRepository().createEntry(AuthEntryTypeConfig.O_AUTH_2_0, "Late"));
+        assertFalse(items(profiles).contains("Late"));
     }
 
     @Test

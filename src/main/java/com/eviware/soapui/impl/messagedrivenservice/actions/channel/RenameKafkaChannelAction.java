@@ -31,13 +31,13 @@ public class RenameKafkaChannelAction extends AbstractSoapUIAction<MessageDriven
 
       String oldChannelName = channel.getName();
       String name = UISupport.prompt( RENAME_FORM_ACTION_DESCRIPTION, RENAME_FORM_ACTION_TITLE, oldChannelName );
-      // Loops while the name is empty or already used by an operation of the service. Cancelling,
-      // clearing the field or keeping the old name leaves the channel untouched.
-      while( StringUtils.isNullOrEmpty( name ) || doesNameExistInProject( channel, name ) )
+      // Loops while the trimmed name is empty or already used by an operation of the service.
+      // Cancelling, clearing the field or keeping the old name leaves the channel untouched.
+      while( !StringUtils.hasContent( name ) || doesNameExistInProject( channel, name.trim() ) )
       {
          // Keeping the old name also counts as a clash, since it is in the list, so it must end
          // the prompt rather than loop forever.
-         if( StringUtils.isNullOrEmpty( name ) || StringUtils.sameString( oldChannelName, name ))
+         if( !StringUtils.hasContent( name ) || StringUtils.sameString( oldChannelName, name.trim() ))
          {
             return;
          }
@@ -45,8 +45,7 @@ public class RenameKafkaChannelAction extends AbstractSoapUIAction<MessageDriven
                oldChannelName );
       }
 
-      // The name is checked for uniqueness before trimming, so a name differing only by
-      // surrounding spaces can end up equal to an existing one.
+      // The name is checked for uniqueness after trimming, so it is the stored name that is unique.
       channel.setName( name.trim() );
    }
 

@@ -185,12 +185,12 @@ public class AssertionPanel extends JPanel implements Releasable {
     public void setSelected(boolean isSelected) {
         if (isSelected) {
             descText.setBackground(AssertionDialogStyle.ASSERTION_PANEL_SELECTED_BACKGROUND_COLOR);
-            descText.setForeground(AssertionDialogStyle.ASSERTION_PANEL_DESCRIPTION_COLOR);
+            descText.setForeground(disable ? Color.LIGHT_GRAY : AssertionDialogStyle.ASSERTION_PANEL_DESCRIPTION_COLOR);
             setBackground(AssertionDialogStyle.ASSERTION_PANEL_SELECTED_BACKGROUND_COLOR);
             setBorder(selectedAssertionBorder);
         } else {
             descText.setBackground(AssertionDialogStyle.ASSERTION_PANEL_BACKGROUND_COLOR);
-            descText.setForeground(AssertionDialogStyle.ASSERTION_PANEL_DESCRIPTION_COLOR);
+            descText.setForeground(disable ? Color.LIGHT_GRAY : AssertionDialogStyle.ASSERTION_PANEL_DESCRIPTION_COLOR);
             setBackground(AssertionDialogStyle.ASSERTION_PANEL_BACKGROUND_COLOR);
             setBorder(usualAssertionBorder);
         }
