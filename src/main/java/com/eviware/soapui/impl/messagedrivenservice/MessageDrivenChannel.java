@@ -408,8 +408,8 @@ public class MessageDrivenChannel extends AbstractWsdlModelItem<MessageDrivenCha
             }
         }
 
-        MessageDrivenChannel restResource = (MessageDrivenChannel) propertyOwner;
-        ModelItem parentModelItem = restResource.getParent();
+        MessageDrivenChannel channel = (MessageDrivenChannel) propertyOwner;
+        ModelItem parentModelItem = channel.getParent();
 
         if (parentModelItem == null) {
             return true;

@@ -10,7 +10,7 @@ public interface ResponseAdapter {
 
   void setResponseHttpStatus(int responseCode);
 
-  void setContentType(String defaultString);
+  void setContentType(String contentType);
 
   void setResponseContent(String content);
 

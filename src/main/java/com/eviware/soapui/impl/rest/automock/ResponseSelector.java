@@ -73,23 +73,23 @@ public class ResponseSelector {
    * the rest. Any other non-numeric value throws NumberFormatException.
    */
   private int getResponseCode(RequestDefinition requestDefinition) {
-    int myCode;
+    int responseCode;
     String statusCode = requestDefinition.getStatusCode().replace("X", "0");
 
     if (statusCode.equals("default")) {
       if (requestDefinition.getResultStatusCode() != null) {
-        myCode = Integer.parseInt(requestDefinition.getResultStatusCode());
+        responseCode = Integer.parseInt(requestDefinition.getResultStatusCode());
       } else {
         if (requestDefinition.getVerb().startsWith("P")) {
-          myCode = 201;
+          responseCode = 201;
         } else {
-          myCode = 200;
+          responseCode = 200;
         }
       }
     } else {
-      myCode = Integer.parseInt(statusCode);
+      responseCode = Integer.parseInt(statusCode);
     }
-    return myCode;
+    return responseCode;
   }
 
   private void addHeadersToMockResponse(ResponseAdapter mockResponse,

@@ -136,11 +136,11 @@ public class SoapUIDivider extends BasicSplitPaneDivider {
 		// Requires the UI to be a SoapUISplitPaneUI, otherwise a ClassCastException is thrown.
 		SoapUISplitPaneUI splitPaneUI = (SoapUISplitPaneUI) getBasicSplitPaneUI();
 		boolean isDragged = splitPaneUI.isDragMode();
-		boolean isContiniousLayout = splitPaneUI.isContinuousLayout();
+		boolean isContinuousLayout = splitPaneUI.isContinuousLayout();
 		// The drag colour is used only while a drag is running in continuous layout. A
 		// non-continuous drag keeps the hover look.
 		if (isDragged && draggingInProgress) {
-			if (isContiniousLayout) {
+			if (isContinuousLayout) {
 				drawDragView(graphics);
 			} else {
 				drawHoverView(graphics);

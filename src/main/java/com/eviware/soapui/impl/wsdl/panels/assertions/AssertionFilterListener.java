@@ -62,8 +62,8 @@ public class AssertionFilterListener implements SearchStateListener, Releasable 
 
         // The label is inserted at index 0 only when it is not already the first child, so
         // repeated keystrokes reuse one label instead of stacking copies above the groups.
-        final Component assertionPanel = assertionsPanel.getComponent(0);
-        if (assertionPanel != null && searchResultLabel != assertionPanel) {
+        final Component firstComponent = assertionsPanel.getComponent(0);
+        if (firstComponent != null && searchResultLabel != firstComponent) {
             assertionsPanel.add(searchResultLabel, 0);
         }
     }

@@ -36,7 +36,7 @@ import javax.swing.border.Border;
 class ResourceObjectPanel extends JPanel implements ActionListener, Releasable, ItemListener {
 
 	public final static Color BACKGROUND_COLOR = GlobalStyles.Common.BACKGROUND_COLOR;
-	private final static int DIALOG_BOREDR_OFFSET = 15;
+	private final static int DIALOG_BORDER_OFFSET = 15;
 	private final static int DIALOG_BORDER_BOTTOM_OFFSET = 10;
 	private final static int CLOSE_BUTTON_BORDER_OFFSET = 4;
 	/**
@@ -119,7 +119,7 @@ class ResourceObjectPanel extends JPanel implements ActionListener, Releasable, 
 
 		// Left edge is 15 - 2 = 13 so checkbox icons, whose first 2 pixels are invisible, appear
 		// flush with the 15-pixel right margin.
-		Border contentBorder = BorderFactory.createEmptyBorder(0, DIALOG_BOREDR_OFFSET - CHECKBOX_ICON_INVISIBLE_OFFSET, DIALOG_BORDER_BOTTOM_OFFSET, DIALOG_BOREDR_OFFSET); // top, left, bottom, right
+		Border contentBorder = BorderFactory.createEmptyBorder(0, DIALOG_BORDER_OFFSET - CHECKBOX_ICON_INVISIBLE_OFFSET, DIALOG_BORDER_BOTTOM_OFFSET, DIALOG_BORDER_OFFSET); // top, left, bottom, right
 		content.setBorder(contentBorder);
 
 		GridBagConstraintsHelper constraintsHelper = new GridBagConstraintsHelper();
