@@ -313,7 +313,6 @@ public class MessageDrivenChannel extends AbstractWsdlModelItem<MessageDrivenCha
     }
 
     private boolean deleteOperation(BaseMessageDrivenOperation operation) {
-        int ix = operations.indexOf(operation);
         String schemaId = operation.getSchemaId();
 
         // The schema is cleared from the cache before the operation leaves the list, using its

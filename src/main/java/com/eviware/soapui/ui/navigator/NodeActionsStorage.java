@@ -78,8 +78,7 @@ public class NodeActionsStorage {
 		}
 
 		TreePath treePath = tree.getPathForRow(rowIdx);
-		List<NavigatorActionDescription> result = getNodeActions(treePath);
-		return result;
+		return getNodeActions(treePath);
 	}
 
 	/**

@@ -103,8 +103,7 @@ public class RequestValidationDispatcher extends AbstractHttpMockDispatcher {
     // Validation runs before dispatch, and the body is read from the request reader at this point.
     if (!validAccordingToSchema(request)) {
       try {
-        MockResult invalidResponse = createInvalidResponse(new RestMockRequest(request, response, mockRunContext));
-        return invalidResponse;
+        return createInvalidResponse(new RestMockRequest(request, response, mockRunContext));
       } catch (Exception e) {
         log.error(e.getMessage(), e);
       }

@@ -99,10 +99,8 @@ public class SwaggerOperationExtractor implements OperationExtractor {
   }
 
   private Operation extractOperation(final Path pathItem, final String method) {
-    String verb = method;
-
     // Matching is case-sensitive. Lowercase verbs and TRACE log a warning and give null.
-    switch (verb) {
+    switch (method) {
       case "GET":
         return pathItem.getGet();
       case "PUT":

@@ -130,7 +130,7 @@ class AuthTab extends BaseEndpointTab {
         if (component == null) {
             component = new JPanel(new MigLayout("wrap", "0[grow, fill]0", "0[]10[]0"));
             WsdlProject modelItemProject =
-                    (WsdlProject)ModelSupport.getModelItemProject(SelectedModelItemProvider.getInstance().getSelectedModelItem());
+                    ModelSupport.getModelItemProject(SelectedModelItemProvider.getInstance().getSelectedModelItem());
 
             authProfiles = createAuthProfileFieldContent(serviceEndpointData.type);
             component.add(LabelFactory.createDefaultLabel("Authorization Profile"));

@@ -2,7 +2,6 @@ package com.welvitro.soapui.ui.environment.endpoint;
 
 import com.eviware.soapui.config.EnvironmentConfig;
 import com.eviware.soapui.config.EnvironmentEndpointConfig;
-import com.eviware.soapui.config.ProjectConfig;
 import com.eviware.soapui.config.ServiceConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.environment.EnvironmentUtils;
@@ -121,7 +120,7 @@ class BasicTab extends BaseEndpointTab {
             component = new JPanel(new MigLayout("wrap", "0[grow, fill]0", "0[]10[]0"));
 
             WsdlProject modelItemProject =
-                    (WsdlProject) ModelSupport.getModelItemProject(SelectedModelItemProvider.getInstance().getSelectedModelItem());
+                    ModelSupport.getModelItemProject(SelectedModelItemProvider.getInstance().getSelectedModelItem());
 
             // Only interfaces whose service type matches this endpoint's type are offered as API
             // names.
@@ -138,7 +137,7 @@ class BasicTab extends BaseEndpointTab {
 
             component.add(LabelFactory.createDefaultLabel("Environment"));
 
-            List<String> envs = ((ProjectConfig) modelItemProject.getConfig()).getEnvironmentList()
+            List<String> envs = modelItemProject.getConfig().getEnvironmentList()
                     .stream().map(EnvironmentConfig::getName).collect(Collectors.toList());
             // "No Environment" is always the first item and stands for an empty environmentName.
             // populate and onDispose map between the two.

@@ -170,13 +170,11 @@ class ResourceObjectPanel extends JPanel implements ActionListener, Releasable, 
 	 * getResourceName strips it to "".
 	 */
 	boolean isEmptyResourceName() {
-		String name = nameTextField.getText();
-		return StringUtils.isNullOrEmpty(name);
+		return StringUtils.isNullOrEmpty(nameTextField.getText());
 	}
 
 	String getResourceName() {
-		String name = nameTextField.getText().strip();
-		return name;
+		return nameTextField.getText().strip();
 	}
 
 	/**
