@@ -69,9 +69,9 @@ public class EndpointKafkaConnectionSettingsHolder implements KafkaSubscribeConn
          // already saved are not overwritten.
          settingsConfig.addNewSubscribeProperties();
          settingsConfig.setCloseConditionType( DEFAULT_CLOSE_CONDITION_TYPE );
-         settingsConfig.setMaxIdleTime( 60 );
-         settingsConfig.setMaxMessagesReceived( 50 );
-         settingsConfig.setMaxRunTime( 60 );
+         settingsConfig.setMaxIdleTime( DEFAULT_MAX_IDLE_TIME );
+         settingsConfig.setMaxMessagesReceived( DEFAULT_MAX_MESSAGES_RECEIVED );
+         settingsConfig.setMaxRunTime( DEFAULT_MAX_RUN_TIME );
       }
    }
 
